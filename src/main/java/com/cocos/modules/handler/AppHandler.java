@@ -85,6 +85,9 @@ public class AppHandler extends Handler {
             case HANDLE_GET_LOCATION:
                 handleGetLocation(jsonData);
                 break;
+            case HANDLE_SCREENSHOT:
+                handleScreenshot(jsonData);
+                break;
         }
     }
 

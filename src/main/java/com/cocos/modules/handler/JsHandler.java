@@ -202,6 +202,10 @@ public class JsHandler {
         return sendMessage(jsonData, HANDLE_GET_LOCATION);
     }
 
+    public static String native_screenshot(String jsonData) {
+        return sendMessage(jsonData, HANDLE_SCREENSHOT);
+    }
+
     private static String sendMessage(String jsonData, int handlerType) {
         // The plugin's handler must exist before JS calls in; a null one throws
         // NullPointerException here.
