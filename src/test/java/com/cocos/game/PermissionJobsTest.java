@@ -95,9 +95,8 @@ public class PermissionJobsTest {
         player.idle();
     }
 
-    /** Opens the picker with the options and picks a 300x200 PNG. */
-    private byte[] pickPhoto(String options) throws Exception {
-        player.call("native_openPhoto", options);
+    /** Picks a 300x200 PNG in the picker that the app opened. */
+    private byte[] pickPhoto() throws Exception {
         Intent picker = player.nextStarted();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         File picked = new File(player.activity.getFilesDir(), "picked.png");
@@ -109,14 +108,15 @@ public class PermissionJobsTest {
         return image;
     }
 
-    /** Takes a 300x200 PNG with the camera, with the options. */
-    private void takePhoto(String options) throws Exception {
-        player.call("native_openCamera", options);
+    /** Takes a 300x200 PNG with the camera that the app opened; returns the camera's output Uri. */
+    private Uri takePhoto() throws Exception {
         Intent camera = player.nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        write(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), png(300, 200));
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(output, png(300, 200));
         shadowOf(player.activity).receiveResult(camera, Activity.RESULT_OK, null);
         player.idle();
+        return output;
     }
 
     @Test
@@ -188,12 +188,7 @@ public class PermissionJobsTest {
     public void cameraAsksThenSendsTheCompressedPhoto() throws Exception {
         player.call("native_openCamera", "{}");
         answerPermission(258, true);
-        Intent camera = player.nextStarted();
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", output.getScheme());
-        write(output, png(300, 200));
-        shadowOf(player.activity).receiveResult(camera, Activity.RESULT_OK, null);
-        player.idle();
+        assertEquals("content", takePhoto().getScheme());
 
         JSONObject sent = player.last("native_openCamera");
         byte[] saved = Files.readAllBytes(new File(sent.getString("filePath")).toPath());
@@ -206,8 +201,7 @@ public class PermissionJobsTest {
     public void photoAsksThenSendsACopyOfThePickedImage() throws Exception {
         player.call("native_openPhoto", "{}");
         answerPermission(260, true);
-        player.sent.clear();
-        byte[] image = pickPhoto("{}");
+        byte[] image = pickPhoto();
 
         JSONObject sent = player.last("native_openPhoto");
         File copy = new File(sent.getString("filePath"));
@@ -232,13 +226,16 @@ public class PermissionJobsTest {
     public void cropAnswersUnderItsKeyAndItsOptionsDoNotCarryOver() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        pickPhoto("{\"crop\":true,\"aspectX\":1,\"aspectY\":1,\"outputX\":100,\"outputY\":100,\"key\":\"avatar\"}");
+        player.call("native_openPhoto",
+                "{\"crop\":true,\"aspectX\":1,\"aspectY\":1,\"outputX\":100,\"outputY\":100,\"key\":\"avatar\"}");
+        pickPhoto();
         crop();
         Bitmap avatar = decode(player.last("avatar"));
         assertEquals(100, avatar.getWidth());
         assertEquals(100, avatar.getHeight());
 
-        takePhoto("{\"crop\":true}");
+        player.call("native_openCamera", "{\"crop\":true}");
+        takePhoto();
         crop();
         Bitmap photo = decode(player.last("native_openPhoto"));
         assertEquals(3 * photo.getHeight(), 4 * photo.getWidth());
