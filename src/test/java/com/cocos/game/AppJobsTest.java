@@ -191,6 +191,9 @@ public class AppJobsTest {
         assertEquals("https://example.invalid/page", view.getDataString());
         player.call("native_openUrl", "{}");
         assertNull(player.nextStarted());
+        shadowOf(app).checkActivities(true);
+        player.call("native_openUrl", "{\"url\":\"nosuchapp://page\"}");
+        assertNull(player.nextStarted());
     }
 
     @Test

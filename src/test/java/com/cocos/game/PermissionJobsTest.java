@@ -19,7 +19,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.TelephonyManager;
 
 import com.cocos.modules.util.FileUtil;
 import com.yalantis.ucrop.UCropActivity;
@@ -38,9 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionJobsTest {
@@ -148,6 +154,25 @@ public class PermissionJobsTest {
         JSONObject state = player.last("native_getNetworkState");
         assertEquals(-1, state.getInt("wifi"));
         assertEquals(-1, state.getInt("mobile"));
+    }
+
+    @Test
+    public void mobileLevelBeforeAndroid9ComesFromTheRegisteredCell() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(player.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        CellSignalStrengthLte strength = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build();
+        shadowOf(player.activity.getSystemService(TelephonyManager.class)).setAllCellInfo(Arrays.asList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true).setCellSignalStrength(strength).build()));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O_MR1);
+        try {
+            player.call("native_getNetworkState", "{}");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(4, player.last("native_getNetworkState").getInt("mobile"));
     }
 
     @Test

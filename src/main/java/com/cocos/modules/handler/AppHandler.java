@@ -3,6 +3,7 @@ package com.cocos.modules.handler;
 import static com.cocos.modules.constants.Constant.*;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ import com.cocos.service.SDKWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -229,7 +231,7 @@ public class AppHandler extends Handler {
             // getString throws when "url" is absent. That exception is caught, so nothing opens.
             String url = data.getString("url");
             openUrl(url);
-        } catch (JSONException e) {
+        } catch (JSONException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -286,6 +288,14 @@ public class AppHandler extends Handler {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                 mActivity.sendBroadcast(intent);
             } catch (Exception e) {
+                e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -322,7 +332,7 @@ public class AppHandler extends Handler {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         // Uses SDKWrapper's activity rather than mActivity. If no app handles the Uri,
-        // startActivity throws ActivityNotFoundException.
+        // startActivity throws ActivityNotFoundException, which handleOpenUrl catches.
         SDKWrapper.shared().getActivity().startActivity(intent);
     }
 

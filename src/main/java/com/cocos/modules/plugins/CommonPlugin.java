@@ -22,6 +22,11 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
@@ -196,6 +201,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
     }
     @Override
     public void onDestroy() {
+        locationManager.removeUpdates(locationListener);
     }
     @Override
     public void onLowMemory() {
@@ -241,8 +247,24 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
                 signalStrength = telephonyManager.getSignalStrength();
             }
             int signalLevel = 0;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 signalLevel = signalStrength.getLevel(); //5个等级
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Before Android 9.0 the level is read from the registered cell.
+                for (CellInfo cellInfo : telephonyManager.getAllCellInfo()) {
+                    if (!cellInfo.isRegistered()) {
+                        continue;
+                    }
+                    if (cellInfo instanceof CellInfoLte) {
+                        signalLevel = ((CellInfoLte) cellInfo).getCellSignalStrength().getLevel();
+                    } else if (cellInfo instanceof CellInfoWcdma) {
+                        signalLevel = ((CellInfoWcdma) cellInfo).getCellSignalStrength().getLevel();
+                    } else if (cellInfo instanceof CellInfoGsm) {
+                        signalLevel = ((CellInfoGsm) cellInfo).getCellSignalStrength().getLevel();
+                    } else if (cellInfo instanceof CellInfoCdma) {
+                        signalLevel = ((CellInfoCdma) cellInfo).getCellSignalStrength().getLevel();
+                    }
+                }
             }
             jsObject.put("mobile", signalLevel); //0-4的值
         } catch (Exception e) {
