@@ -125,14 +125,19 @@ public class PermissionJobsTest {
         return output;
     }
 
+    /** Makes a connected network of the type the active one. */
+    private void connect(int type) {
+        shadowOf(player.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void networkStateAsksForLocationThenSendsTheWifiLevel() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setRssi(-50);
         shadowOf(player.activity.getApplicationContext().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        shadowOf(player.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        connect(ConnectivityManager.TYPE_WIFI);
 
         player.call("native_getNetworkState", "{}");
         assertNull(player.last("native_getNetworkState"));
@@ -159,9 +164,7 @@ public class PermissionJobsTest {
     @Test
     public void mobileLevelBeforeAndroid9ComesFromTheRegisteredCell() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(player.activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        connect(ConnectivityManager.TYPE_MOBILE);
         CellSignalStrengthLte strength = CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build();
         shadowOf(player.activity.getSystemService(TelephonyManager.class)).setAllCellInfo(Arrays.asList(
                 CellInfoLteBuilder.newBuilder().setRegistered(true).setCellSignalStrength(strength).build()));
