@@ -8,7 +8,7 @@ import android.net.Uri;
 
 public class UCrop {
 
-    // Distinct from CommonPlugin's other request codes (257, 258, 259, 260, 263).
+    // Distinct from CommonPlugin's other request codes (Constant's OPEN_ and CAN_ codes).
     public static final int REQUEST_CROP = 0x0200;
 
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OUTPUT_URI";

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.TelephonyManager;
 
+import com.cocos.modules.constants.Constant;
 import com.cocos.modules.util.FileUtil;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -141,14 +142,14 @@ public class PermissionJobsTest {
 
         player.call("native_getNetworkState", "{}");
         assertNull(player.last("native_getNetworkState"));
-        answerPermission(263, true);
+        answerPermission(Constant.CAN_ACCESS_SIGNAL_STRENGTH, true);
         assertEquals(4, player.last("native_getNetworkState").getInt("wifi"));
     }
 
     @Test
     public void networkStateWithoutNetworkOrPermission() throws Exception {
         player.call("native_getNetworkState", "{}");
-        answerPermission(263, false);
+        answerPermission(Constant.CAN_ACCESS_SIGNAL_STRENGTH, false);
         assertEquals("获取位置被拒绝", ShadowToast.getTextOfLatestToast());
         assertNotNull(player.last("native_getLocation_no"));
         assertNull(player.last("native_getNetworkState"));
@@ -215,7 +216,7 @@ public class PermissionJobsTest {
     @Test
     public void cameraAsksThenSendsTheCompressedPhoto() throws Exception {
         player.call("native_openCamera", "{}");
-        answerPermission(258, true);
+        answerPermission(Constant.CAN_OPEN_CAMERA, true);
         assertEquals("content", takePhoto().getScheme());
 
         JSONObject sent = player.last("native_openCamera");
@@ -228,7 +229,7 @@ public class PermissionJobsTest {
     @Test
     public void photoAsksThenSendsACopyOfThePickedImage() throws Exception {
         player.call("native_openPhoto", "{}");
-        answerPermission(260, true);
+        answerPermission(Constant.CAN_OPEN_PHOTOS, true);
         byte[] image = pickPhoto();
 
         JSONObject sent = player.last("native_openPhoto");
@@ -240,11 +241,11 @@ public class PermissionJobsTest {
     @Test
     public void refusedCameraOrPhotoPermission() throws Exception {
         player.call("native_openCamera", "{}");
-        answerPermission(258, false);
+        answerPermission(Constant.CAN_OPEN_CAMERA, false);
         assertEquals("need the camera permission", ShadowToast.getTextOfLatestToast());
 
         player.call("native_openPhoto", "{}");
-        answerPermission(260, false);
+        answerPermission(Constant.CAN_OPEN_PHOTOS, false);
         assertNotNull(player.last("native_openPhoto_no"));
         assertEquals("打开图库被拒绝", ShadowToast.getTextOfLatestToast());
         assertNull(player.nextStarted());

@@ -12,7 +12,7 @@ public class GlobalData {
     /**
      * Holds Constant.LANDSCAPE (1) or Constant.PORTRAIT (2), not ActivityInfo orientation values.
      */
-    public static int curOrientation = 1; // 当前屏幕方向    1：横屏   2：竖屏
+    public static int curOrientation = Constant.LANDSCAPE; // 当前屏幕方向    1：横屏   2：竖屏
     public static int batteryPercent; // 当前电池电量
     public static int batteryStatus; // 电池状态
     public static boolean deletedVoiceDir;

@@ -25,6 +25,7 @@ import android.view.View;
 import com.cocos.game.AppActivity;
 import com.cocos.modules.constants.GlobalData;
 import com.cocos.modules.plugins.CommonPlugin;
+import com.cocos.modules.plugins.PluginConfig;
 import com.cocos.modules.util.FileUtil;
 import com.cocos.modules.util.LogUtil;
 import com.cocos.service.SDKWrapper;
@@ -212,14 +213,14 @@ public class AppHandler extends Handler {
     }
 
     private void handleOpenPhoto(String jsonData) {
-        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(0);
+        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(PluginConfig.COMMON);
         if (plugin != null) {
             plugin.openPhoto(jsonData);
         }
     }
 
     private void handleOpenCamera(String jsonData) {
-        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(0);
+        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(PluginConfig.COMMON);
         if (plugin != null) {
             plugin.openCamera(jsonData);
         }
@@ -303,17 +304,17 @@ public class AppHandler extends Handler {
     }
 
     private void handleNetworkState(String jsonData) {
-        // Slot 0 of SDKWrapper must hold a CommonPlugin, or the cast throws. When it is null the
-        // request is dropped with no JS callback. The result reaches JS from the plugin, not from
-        // here.
-        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(0);
+        // The COMMON slot of SDKWrapper must hold a CommonPlugin, or the cast throws. When it is
+        // null the request is dropped with no JS callback. The result reaches JS from the plugin,
+        // not from here.
+        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(PluginConfig.COMMON);
         if (plugin != null) {
             plugin.doGetSignalStrength();
         }
     }
 
     private void handleGetLocation(String jsonData) {
-        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(0);
+        CommonPlugin plugin = (CommonPlugin) SDKWrapper.shared().getSDK(PluginConfig.COMMON);
         if (plugin != null) {
             plugin.doGetLocation();
         }

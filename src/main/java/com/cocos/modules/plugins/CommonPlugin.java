@@ -33,6 +33,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.cocos.lib.JsbBridge;
+import com.cocos.modules.constants.Constant;
 import com.cocos.modules.handler.AppHandler;
 import com.cocos.modules.handler.JsHandler;
 import com.cocos.modules.receiver.BatteryBroadcastReceiver;
@@ -318,9 +319,9 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
             //权限检查
             if (mActivity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED) {
-                // Code 263 must match the case in onRequestPermissionsResult, which repeats the
+                // The code must match the case in onRequestPermissionsResult, which repeats the
                 // read once permission is granted.
-                mActivity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 263);
+                mActivity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constant.CAN_ACCESS_SIGNAL_STRENGTH);
             } else {
                 _getSignalStrength(jsObject);
                 try {
@@ -336,10 +337,11 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 257, 259 and UCrop.REQUEST_CROP are activity codes. They must stay distinct from the
-        // permission codes 258, 260 and 263.
+        // OPEN_CAMERA, OPEN_PHOTOS and UCrop.REQUEST_CROP are activity codes. They must stay
+        // distinct from the permission codes CAN_OPEN_CAMERA, CAN_OPEN_PHOTOS and
+        // CAN_ACCESS_SIGNAL_STRENGTH.
         switch (requestCode) {
-            case 257: {
+            case Constant.OPEN_CAMERA: {
                 //拍照
                 if (resultCode != Activity.RESULT_OK) {
                     return;
@@ -369,7 +371,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
                 }
                 break;
             }
-            case 259:
+            case Constant.OPEN_PHOTOS:
                 //在相册中选取
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
@@ -477,11 +479,11 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
      * doOpenCamera
      */
     private void doOpenCamera() {
-        // Permission code 258 brings the flow back here once permission is granted, and the check
+        // Permission code CAN_OPEN_CAMERA brings the flow back here once permission is granted, and the check
         // then passes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                mActivity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 258);
+                mActivity.requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.CAN_OPEN_CAMERA);
             } else {
                 _openCamera();
             }
@@ -498,18 +500,18 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
-        // Must be assigned before launching, because onActivityResult code 257 reads temFile.
+        // Must be assigned before launching, because onActivityResult code OPEN_CAMERA reads temFile.
         temFile = getTemFile(filePath);
         Uri fileUri = FileUtil.getUriForFile(mActivity, temFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        mActivity.startActivityForResult(intent, 257);
+        mActivity.startActivityForResult(intent, Constant.OPEN_CAMERA);
     }
 
     private void _openPhotos() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        mActivity.startActivityForResult(intent, 259);
+        mActivity.startActivityForResult(intent, Constant.OPEN_PHOTOS);
     }
 
     /**
@@ -523,7 +525,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
                     PackageManager.PERMISSION_GRANTED) {
 
                 mActivity.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 260);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constant.CAN_OPEN_PHOTOS);
             } else {
                 _openPhotos();
             }
@@ -531,7 +533,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
             if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 mActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}, 260);
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, Constant.CAN_OPEN_PHOTOS);
             } else {
                 _openPhotos();
             }
@@ -653,7 +655,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
         SDKWrapper.SDKInterface.super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 258: {
+            case Constant.CAN_OPEN_CAMERA: {
                 //相机
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doOpenCamera();
@@ -664,7 +666,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
                 break;
             }
             // On denial, JS is told through "native_openPhoto_no".
-            case 260: {
+            case Constant.CAN_OPEN_PHOTOS: {
                 //图库
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     doOpenPhotos();
@@ -686,7 +688,7 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
             }
             // A denial here is reported to JS as "native_getLocation_no", even though the request
             // came from doGetSignalStrength.
-            case 263: {
+            case Constant.CAN_ACCESS_SIGNAL_STRENGTH: {
                 //网络状态
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                      JSONObject jsObject = new JSONObject();
