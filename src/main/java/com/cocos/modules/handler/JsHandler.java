@@ -159,11 +159,11 @@ public class JsHandler {
     }
 
     public static String native_openPhoneSettingView(String val) {
-        Activity mActivity = SDKWrapper.shared().getActivity();
+        Activity activity = SDKWrapper.shared().getActivity();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // Request code 1 is delivered to the activity's onActivityResult.
-        mActivity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, 1);
         return "";
     }
 

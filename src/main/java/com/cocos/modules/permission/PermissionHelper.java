@@ -9,9 +9,6 @@ import android.app.AlertDialog;
 public class PermissionHelper {
 
     private Activity mActivity;
-    /**
-     * The number 2 stays as written; no shown method reads it.
-     */
     private static final int NOT_NOTICE = 2;
     private AlertDialog mDialog;
     /**

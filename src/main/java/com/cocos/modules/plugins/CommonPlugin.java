@@ -53,13 +53,12 @@ import org.json.JSONObject;
 
 /**
  * 通用的插件
+ * <p>
+ * Bridges JS requests for camera, album, cropping, location and network state. Results go back to
+ * JS through JsHandler.bridgeNativeCallJs, with a "key" field in the JSON.
  */
 public class CommonPlugin implements SDKWrapper.SDKInterface {
 
-    /**
-     * Bridges JS requests for camera, album, cropping, location and network state. Results go back
-     * to JS through JsHandler.bridgeNativeCallJs, with a "key" field in the JSON.
-     */
     private String TAG = CommonPlugin.class.getSimpleName();
     private int mPluginId = PluginConfig.COMMON;
     private boolean isInit = false;
@@ -430,11 +429,9 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
         try (FileInputStream imageInFile = new FileInputStream(file)) {
             byte[] imageBytes = new byte[(int) file.length()];
             imageInFile.read(imageBytes);
-            String base64 = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                base64 = Base64.getEncoder().encodeToString(imageBytes);
-                String dataUrl = "data:image/png;base64," + base64;
-                return dataUrl;
+                String base64 = Base64.getEncoder().encodeToString(imageBytes);
+                return "data:image/png;base64," + base64;
             }
 
             return null;
