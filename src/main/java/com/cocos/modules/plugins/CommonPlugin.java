@@ -27,7 +27,6 @@ import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
-import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -242,13 +241,9 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
         // the level stays 0.
         try {
             TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-            SignalStrength signalStrength = null;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                signalStrength = telephonyManager.getSignalStrength();
-            }
             int signalLevel = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                signalLevel = signalStrength.getLevel(); //5个等级
+                signalLevel = telephonyManager.getSignalStrength().getLevel(); //5个等级
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Before Android 9.0 the level is read from the registered cell.
                 for (CellInfo cellInfo : telephonyManager.getAllCellInfo()) {
@@ -476,8 +471,8 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
      * doOpenCamera
      */
     private void doOpenCamera() {
-        // Permission code CAN_OPEN_CAMERA brings the flow back here once permission is granted, and the check
-        // then passes.
+        // Permission code CAN_OPEN_CAMERA brings the flow back here once permission is granted, and
+        // the check then passes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 mActivity.requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.CAN_OPEN_CAMERA);
@@ -497,7 +492,8 @@ public class CommonPlugin implements SDKWrapper.SDKInterface {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
-        // Must be assigned before launching, because onActivityResult code OPEN_CAMERA reads temFile.
+        // Must be assigned before launching, because onActivityResult code OPEN_CAMERA reads
+        // temFile.
         temFile = getTemFile(filePath);
         Uri fileUri = FileUtil.getUriForFile(mActivity, temFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
